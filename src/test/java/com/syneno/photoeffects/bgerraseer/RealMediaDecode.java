@@ -1,0 +1,24 @@
+package com.syneno.photoeffects.bgerraseer;
+
+import android.content.ContentResolver;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/** Robolectric's own MediaStore shadow answers a blank 100x100 bitmap: this one decodes the picked file. */
+@Implements(MediaStore.Images.Media.class)
+public class RealMediaDecode {
+    @Implementation
+    protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+        try (InputStream in = resolver.openInputStream(uri)) {
+            return BitmapFactory.decodeStream(in);
+        }
+    }
+}
