@@ -138,6 +138,11 @@ public class EditStickrsScreenTest {
     @Test
     public void capsAndQuotesAddStickers() {
         assertSame(editor.capsList.get(0), addCap().getMainBitmap());
+        // Adding brings the content to the front: it stays above the menus.
+        int[] content = new int[2], menu = new int[2];
+        editor.findViewById(R.id.mContentRootView).getLocationOnScreen(content);
+        editor.findViewById(R.id.lin_bottom_menu).getLocationOnScreen(menu);
+        assertTrue(content[1] < menu[1]);
         menu(3);
         tap(editor, R.id.recycler_sticker_list, 1);
         assertEquals(2, stickers().size());
