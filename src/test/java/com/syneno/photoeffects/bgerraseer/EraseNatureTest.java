@@ -165,6 +165,7 @@ public class EraseNatureTest {
         click(R.id.iv_Restore_cut);
 
         dab(50, 20);
+
         assertTrue(view.getFinalBitmap().sameAs(photo));
     }
 

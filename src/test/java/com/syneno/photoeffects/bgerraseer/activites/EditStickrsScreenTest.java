@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -160,7 +161,7 @@ public class EditStickrsScreenTest {
     public void textStickerIsRenderedInTheChosenFontAndFill() {
         CreateFontActivity font = Robolectric.buildActivity(CreateFontActivity.class).setup().get();
         font.et_fontTxt.setText("Hi");
-        android.graphics.Typeface before = font.et_fontTxt.getTypeface();
+        Typeface before = font.et_fontTxt.getTypeface();
         tap(font, R.id.recycler_fonts, 1);
         assertNotSame(before, font.et_fontTxt.getTypeface());
         tap(font, R.id.recycler_fills, 0);
