@@ -23,7 +23,9 @@ import java.util.ArrayList;
  * Each stroke or auto touch is one change for undoChange and redoChange.
  */
 public class DrawingView_Nature extends View {
-    private Bitmap original;
+    private static final PorterDuffXfermode CLEAR = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
+    private static final PorterDuffXfermode SRC = new PorterDuffXfermode(PorterDuff.Mode.SRC);
+    private BitmapShader original;
     private Bitmap image;
     private Canvas imageCanvas;
     private final ArrayList<Bitmap> undoList = new ArrayList<>();
@@ -50,7 +52,7 @@ public class DrawingView_Nature extends View {
     }
 
     public void setImageBitmap(Bitmap bitmap) {
-        original = bitmap.copy(Bitmap.Config.ARGB_8888, false);
+        original = new BitmapShader(bitmap.copy(Bitmap.Config.ARGB_8888, false), Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         image = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         imageCanvas = new Canvas(image);
         undoList.clear();
@@ -172,10 +174,10 @@ public class DrawingView_Nature extends View {
     /** Erases (MODE 1) or restores (MODE 4) along the segment, with round ends. */
     private void brush(float x0, float y0, float x1, float y1, float scale) {
         if (MODE == 4) {
-            brush.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
-            brush.setShader(new BitmapShader(original, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+            brush.setXfermode(SRC);
+            brush.setShader(original);
         } else {
-            brush.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+            brush.setXfermode(CLEAR);
             brush.setShader(null);
         }
         if (x0 == x1 && y0 == y1) {
