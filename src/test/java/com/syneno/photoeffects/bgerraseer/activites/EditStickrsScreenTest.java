@@ -165,6 +165,10 @@ public class EditStickrsScreenTest {
         tap(font, R.id.recycler_fonts, 1);
         assertNotSame(before, font.et_fontTxt.getTypeface());
         tap(font, R.id.recycler_fills, 0);
+        ImageView swatch = font.<RecyclerView>findViewById(R.id.recycler_fills).getChildAt(0).findViewById(R.id.item_img);
+        for (int i = 0; i < 50 && swatch.getDrawable() == null; i++) settle();
+        assertTrue(swatch.getWidth() > 20 && swatch.getHeight() > 20);
+        assertEquals(0xFFFFC107, ((BitmapDrawable) swatch.getDrawable()).getBitmap().getPixel(0, 0));
         font.findViewById(R.id.btn_done).performClick();
 
         assertTrue(font.isFinishing());
