@@ -46,6 +46,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /** The sticker editor, its text-sticker screen and its save, driven through their menus. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +67,14 @@ public class EditStickrsScreenTest {
 
     private static void settle() {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+
+    /** Settles, giving background work (Glide, the save) real time, until done holds; 2 s at most. */
+    private static void settleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            settle();
+        }
     }
 
     /** Clicks the view clickId (the row itself by default) of row position in the list listId. */
@@ -158,7 +167,7 @@ public class EditStickrsScreenTest {
     }
 
     @Test
-    public void textStickerIsRenderedInTheChosenFontAndFill() {
+    public void textStickerIsRenderedInTheChosenFontAndFill() throws InterruptedException {
         CreateFontActivity font = Robolectric.buildActivity(CreateFontActivity.class).setup().get();
         font.et_fontTxt.setText("Hi");
         Typeface before = font.et_fontTxt.getTypeface();
@@ -166,7 +175,7 @@ public class EditStickrsScreenTest {
         assertNotSame(before, font.et_fontTxt.getTypeface());
         tap(font, R.id.recycler_fills, 0);
         ImageView swatch = font.<RecyclerView>findViewById(R.id.recycler_fills).getChildAt(0).findViewById(R.id.item_img);
-        for (int i = 0; i < 50 && swatch.getDrawable() == null; i++) settle();
+        settleUntil(() -> swatch.getDrawable() != null);
         assertTrue(swatch.getWidth() > 20 && swatch.getHeight() > 20);
         assertEquals(0xFFFFC107, ((BitmapDrawable) swatch.getDrawable()).getBitmap().getPixel(0, 0));
         font.findViewById(R.id.btn_done).performClick();
@@ -271,10 +280,7 @@ public class EditStickrsScreenTest {
     public void saveWritesAPngAndOpensTheShareScreen() throws Exception {
         click(R.id.iv_save);
         ShadowActivity shadow = shadowOf(editor);
-        for (int i = 0; i < 200 && shadow.peekNextStartedActivity() == null; i++) {
-            Thread.sleep(10);
-            settle();
-        }
+        settleUntil(() -> shadow.peekNextStartedActivity() != null);
         Intent share = shadow.getNextStartedActivity();
         assertEquals(ShareViewActivity.class.getName(), share.getComponent().getClassName());
         File saved = new File(share.getStringExtra("FinalImage"));
