@@ -16,10 +16,6 @@ import com.syneno.photoeffects.bgerraseer.adapters.ColorListAdapter;
 import com.syneno.photoeffects.bgerraseer.adapters.FontListAdapter;
 import com.syneno.photoeffects.bgerraseer.views.LetterSpacingTextView;
 
-import java.io.IOException;
-import java.util.ArrayList;
-import java.util.Collections;
-
 /**
  * The text-sticker screen: the user types text and picks a font (assets/fonts/) and a fill
  * (the bitmaps in assets/fill/). Done renders the text on a transparent bitmap, which the editor
@@ -41,7 +37,7 @@ public class CreateFontActivity extends AppCompatActivity {
 
         RecyclerView recyclerFonts = (RecyclerView) findViewById(R.id.recycler_fonts);
         recyclerFonts.setLayoutManager(new LinearLayoutManager(this, 0, false));
-        recyclerFonts.setAdapter(new FontListAdapter(this, getFontList(), this.et_fontTxt));
+        recyclerFonts.setAdapter(new FontListAdapter(this, EditStickrsScreen.getAssetPaths(this, "fonts"), this.et_fontTxt));
 
         RecyclerView recyclerFills = (RecyclerView) findViewById(R.id.recycler_fills);
         recyclerFills.setLayoutManager(new LinearLayoutManager(this, 0, false));
@@ -57,20 +53,6 @@ public class CreateFontActivity extends AppCompatActivity {
                 done();
             }
         });
-    }
-
-    /** Paths relative to assets, sorted, as FontListAdapter loads them. */
-    private ArrayList<String> getFontList() {
-        ArrayList<String> fonts = new ArrayList<>();
-        try {
-            for (String file : getAssets().list("fonts")) {
-                fonts.add("fonts/" + file);
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        Collections.sort(fonts);
-        return fonts;
     }
 
     private void done() {

@@ -407,16 +407,8 @@ public class EditStickrsScreen extends AppCompatActivity implements BottomMenuCl
      * to open is skipped, which moves every later position down by one.
      */
     public static ArrayList<Bitmap> getAssetList(Context context2, String folder) {
-        ArrayList<String> filenamearray = new ArrayList<>();
+        ArrayList<String> filenamearray = getAssetPaths(context2, folder);
         ArrayList<Bitmap> bitmap1 = new ArrayList<>();
-        try {
-            for (String file : context2.getAssets().list(folder)) {
-                filenamearray.add(folder + File.separator + file);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        Collections.sort(filenamearray);
         for (int i = 0; i < filenamearray.size(); i++) {
             try {
                 bitmap1.add(BitmapFactory.decodeStream(context2.getAssets().open(filenamearray.get(i))));
@@ -425,6 +417,20 @@ public class EditStickrsScreen extends AppCompatActivity implements BottomMenuCl
             }
         }
         return bitmap1;
+    }
+
+    /** The files of an assets folder as paths relative to assets, sorted as getAssetList describes. */
+    public static ArrayList<String> getAssetPaths(Context context2, String folder) {
+        ArrayList<String> filenamearray = new ArrayList<>();
+        try {
+            for (String file : context2.getAssets().list(folder)) {
+                filenamearray.add(folder + File.separator + file);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        Collections.sort(filenamearray);
+        return filenamearray;
     }
 
     @Override // androidx.fragment.app.FragmentActivity, android.app.Activity
