@@ -336,6 +336,7 @@ public class Erase_Nature extends Activity implements View.OnClickListener {
                     this.frameLayout.startAnimation(translateAnimation2);
 
                     this.drawingView_cut1.enableTouchClear(true);
+                    this.main_rel.setOnTouchListener(null);
                     this.drawingView_cut1.setMODE(4);
                     this.drawingView_cut1.invalidate();
                     break;

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.syneno.photoeffects.bgerraseer.utils.AdUtils;
 
 public class StartingActivity extends AppCompatActivity {
+    private final Handler handler = new Handler();
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -24,7 +25,7 @@ public class StartingActivity extends AppCompatActivity {
         AdUtils.interstitialAdsCreate(this);
 
         // Splash delay of 2000 ms. finish() keeps Back from returning to the splash screen.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startActivity(new Intent(StartingActivity.this, StartActivity.class));
@@ -33,5 +34,12 @@ public class StartingActivity extends AppCompatActivity {
         }, 2000);
 
 
+    }
+
+    /** Leaving the splash early (Back) cancels the pending start of the home screen. */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

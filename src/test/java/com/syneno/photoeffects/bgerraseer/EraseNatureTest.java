@@ -2,6 +2,8 @@ package com.syneno.photoeffects.bgerraseer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.SeekBar;
 
 import org.junit.Test;
@@ -170,7 +173,7 @@ public class EraseNatureTest {
     }
 
     @Test
-    public void zoomEditsNothing() {
+    public void zoomEditsNothingAndRestoreTakesTheTouchesBack() {
         open(solid(100, 100, Color.RED));
         click(R.id.iv_Zoom);
 
@@ -178,6 +181,9 @@ public class EraseNatureTest {
         touch(MotionEvent.ACTION_UP, 50, 20);
 
         assertTrue(view.getFinalBitmap().sameAs(photo));
+        assertNotNull(shadowOf(erase.<View>findViewById(R.id.main_rel)).getOnTouchListener());
+        click(R.id.iv_Restore_cut);
+        assertNull(shadowOf(erase.<View>findViewById(R.id.main_rel)).getOnTouchListener());
     }
 
     @Test

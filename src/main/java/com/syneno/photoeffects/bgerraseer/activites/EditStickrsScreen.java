@@ -513,8 +513,9 @@ public class EditStickrsScreen extends AppCompatActivity implements BottomMenuCl
                 public void run() {
                     try {
                         // The path has the form external storage / app_name / app_name + timestamp
-                        // + ".jpeg". The hh field is a 12-hour value with no AM/PM marker.
-                        saveImageStorage.this.finalImagePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + EditStickrsScreen.this.getResources().getString(R.string.app_name) + "/" + EditStickrsScreen.this.getResources().getString(R.string.app_name) + DateFormat.format("yyyy-MM-dd_hh:mm:ss", new Date()) + ".jpeg";
+                        // + ".png", with no colons, which shared storage rejects in file names. The
+                        // hh field is a 12-hour value with no AM/PM marker.
+                        saveImageStorage.this.finalImagePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + EditStickrsScreen.this.getResources().getString(R.string.app_name) + "/" + EditStickrsScreen.this.getResources().getString(R.string.app_name) + DateFormat.format("yyyy-MM-dd_hh-mm-ss", new Date()) + ".png";
                         View v1 = EditStickrsScreen.this.mContentRootView;
                         v1.setDrawingCacheEnabled(true);
                         // Copy the cached bitmap before disabling the cache, because disabling it
@@ -525,13 +526,15 @@ public class EditStickrsScreen extends AppCompatActivity implements BottomMenuCl
                         if (!new File(myDir.getParent()).exists()) {
                             new File(myDir.getParent()).mkdirs();
                         }
-                        FileOutputStream out = new FileOutputStream(myDir);
-                        // PNG is lossless, so the quality argument 100 has no effect.
-                        finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                        out.flush();
-                        out.close();
+                        try (FileOutputStream out = new FileOutputStream(myDir)) {
+                            // PNG is lossless, so the quality argument 100 has no effect.
+                            finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                            out.flush();
+                        }
                     } catch (Throwable th) {
                         th.printStackTrace();
+                        // No file: onPostExecute says so instead of opening the share screen.
+                        saveImageStorage.this.finalImagePath = null;
                     }
                 }
             });
@@ -542,6 +545,10 @@ public class EditStickrsScreen extends AppCompatActivity implements BottomMenuCl
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             this.dialog.dismiss();
+            if (this.finalImagePath == null) {
+                Toast.makeText(EditStickrsScreen.this, "Failed!", Toast.LENGTH_SHORT).show();
+                return;
+            }
             new Handler().postDelayed(new Runnable() {
                 @Override // java.lang.Runnable
                 public void run() {

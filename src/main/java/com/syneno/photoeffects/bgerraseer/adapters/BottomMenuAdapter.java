@@ -49,7 +49,7 @@ public class BottomMenuAdapter extends RecyclerView.Adapter<BottomMenuAdapter.Vi
         notifyItemInserted(position);
     }
 
-    public void remove(String item) {
+    public void remove(MenuModel item) {
         int position = mPersonList.indexOf(item);
         mPersonList.remove(position);
         notifyItemRemoved(position);
@@ -92,16 +92,17 @@ public class BottomMenuAdapter extends RecyclerView.Adapter<BottomMenuAdapter.Vi
             public void onClick(View view) {
 
                 // Rebinds the old selection first so it returns to the unselected colour, then
-                // rebinds the new one.
+                // rebinds the new one. The row's position is read at tap time, as rows inserted
+                // or removed later shift it without rebinding it.
                 if (setlectedID >= 0) {
                     notifyItemChanged(setlectedID);
                 }
-                setlectedID = position;
-                notifyItemChanged(position);
+                setlectedID = holder.getAdapterPosition();
+                notifyItemChanged(setlectedID);
 
                 // The listener is read at tap time, so setClickListener must have been called
                 // first or this throws.
-                clickListener.onBottomMenuClick(view, position);
+                clickListener.onBottomMenuClick(view, setlectedID);
             }
         });
     }

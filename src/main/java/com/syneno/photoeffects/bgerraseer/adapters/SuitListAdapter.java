@@ -41,7 +41,7 @@ public class SuitListAdapter extends RecyclerView.Adapter<SuitListAdapter.ViewHo
         notifyItemInserted(position);
     }
 
-    public void remove(String item) {
+    public void remove(Bitmap item) {
         int position = mPersonList.indexOf(item);
         mPersonList.remove(position);
         notifyItemRemoved(position);
@@ -71,8 +71,9 @@ public class SuitListAdapter extends RecyclerView.Adapter<SuitListAdapter.ViewHo
             @Override
             public void onClick(View view) {
                 // The listener is read at tap time, so setClickListener must have been called
-                // first. position is the one captured when the row was bound.
-                clickListener.onStickerListClick(view, position);
+                // first. So is the row's position, as rows inserted or removed later shift it
+                // without rebinding it.
+                clickListener.onStickerListClick(view, holder.getAdapterPosition());
             }
         });
 

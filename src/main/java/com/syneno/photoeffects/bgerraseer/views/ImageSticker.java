@@ -72,6 +72,8 @@ public class ImageSticker extends RelativeLayout {
         zoomInScale = AnimationUtils.loadAnimation(getContext(), R.anim.sticker_scale_zoom_in);
         // The sticker width is the screen width divided by 2.2, e.g. 1080 gives 490.
         int size = (int) (AppController.width / 2.2f);
+        // With no bitmap the sticker is a square of that width.
+        layoutParams = new RelativeLayout.LayoutParams(size, size);
 
         if (bitmap != null) {
             try {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import com.syneno.photoeffects.bgerraseer.AppController;
 import com.syneno.photoeffects.bgerraseer.Glob_Nature;
 import com.syneno.photoeffects.bgerraseer.R;
 import com.syneno.photoeffects.bgerraseer.RealMediaDecode;
+import com.syneno.photoeffects.bgerraseer.model.MenuModel;
 import com.syneno.photoeffects.bgerraseer.views.ImageSticker;
 
 import org.junit.Before;
@@ -157,6 +159,27 @@ public class EditStickrsScreenTest {
         tap(editor, R.id.recycler_sticker_list, 1);
         assertEquals(2, stickers().size());
         assertSame(editor.textQuoteList.get(1), stickers().get(1).getMainBitmap());
+        // A sticker with no bitmap still gets the sticker width.
+        editor.addSticker1(null);
+        assertEquals((int) (320 / 2.2f), stickers().get(2).getLayoutParams().width);
+    }
+
+    @Test
+    public void rowsInsertedOrRemovedLaterKeepTapsOnTheRightRow() {
+        MenuModel extra = new MenuModel(R.drawable.menu_text, "Extra");
+        editor.menuListAdapter.add(0, extra);
+        menu(3);
+        assertEquals(3, editor.menuListAdapter.setlectedID);
+        assertEquals(3, editor.stickerType);
+        editor.menuListAdapter.remove(extra);
+        assertEquals(6, editor.menuListAdapter.getItemCount());
+
+        menu(0);
+        editor.suitListAdapter.add(0, editor.capsList.get(0));
+        tap(editor, R.id.recycler_sticker_list, 1);
+        assertEquals(1, editor.background_position);
+        editor.suitListAdapter.remove(editor.capsList.get(0));
+        assertEquals(editor.bg.size(), editor.suitListAdapter.getItemCount());
     }
 
     @Test
@@ -285,11 +308,27 @@ public class EditStickrsScreenTest {
         assertEquals(ShareViewActivity.class.getName(), share.getComponent().getClassName());
         File saved = new File(share.getStringExtra("FinalImage"));
         assertEquals(new File(Environment.getExternalStorageDirectory(), "Background Eraser"), saved.getParentFile());
+        assertFalse(saved.getName().contains(":"));
         byte[] head = new byte[4];
         try (FileInputStream in = new FileInputStream(saved)) {
             assertEquals(4, in.read(head));
         }
         assertEquals("PNG", new String(head, 1, 3, "US-ASCII"));
         assertEquals(editor.findViewById(R.id.mContentRootView).getWidth(), BitmapFactory.decodeStream(new FileInputStream(saved)).getWidth());
+    }
+
+    @Test
+    public void aFailedSaveSaysSoAndOpensNoShareScreen() throws Exception {
+        // A file where the save folder belongs: the image can't be written.
+        File folder = new File(Environment.getExternalStorageDirectory(), "Background Eraser");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+
+        click(R.id.iv_save);
+        settleUntil(() -> ShadowToast.getLatestToast() != null);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+
+        assertEquals("Failed!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
     }
 }
