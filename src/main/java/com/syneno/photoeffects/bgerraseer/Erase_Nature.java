@@ -53,38 +53,38 @@ public class Erase_Nature extends Activity implements View.OnClickListener {
 
         setContentView(R.layout.erase_nature);
 
-        iv_Back = (ImageView) findViewById(R.id.iv_Back);
+        iv_Back = findViewById(R.id.iv_Back);
         iv_Back.setOnClickListener(this);
 
-        iv_save = (ImageView) findViewById(R.id.iv_save);
+        iv_save = findViewById(R.id.iv_save);
         iv_save.setOnClickListener(this);
 
-        iv_Zoom = (LinearLayout) findViewById(R.id.iv_Zoom);
+        iv_Zoom = findViewById(R.id.iv_Zoom);
         iv_Zoom.setOnClickListener(this);
 
-        iv_Restore_cut = (LinearLayout) findViewById(R.id.iv_Restore_cut);
+        iv_Restore_cut = findViewById(R.id.iv_Restore_cut);
         iv_Restore_cut.setOnClickListener(this);
 
-        iv_Auto_cut = (LinearLayout) findViewById(R.id.iv_Auto_cut);
+        iv_Auto_cut = findViewById(R.id.iv_Auto_cut);
         iv_Auto_cut.setOnClickListener(this);
 
-        iv_Manual_cut = (LinearLayout) findViewById(R.id.iv_Manual_cut);
+        iv_Manual_cut = findViewById(R.id.iv_Manual_cut);
         iv_Manual_cut.setOnClickListener(this);
 
-        iv_Redo = (ImageView) findViewById(R.id.iv_Redo);
+        iv_Redo = findViewById(R.id.iv_Redo);
         iv_Redo.setOnClickListener(this);
 
-        iv_Undo = (ImageView) findViewById(R.id.iv_Undo);
+        iv_Undo = findViewById(R.id.iv_Undo);
         iv_Undo.setOnClickListener(this);
 
-        lay_offset_seek = (LinearLayout) findViewById(R.id.lay_offset_seek);
-        radius_seekbar = (SeekBar) findViewById(R.id.radius_seekbar);
-        offset_seekbar = (SeekBar) findViewById(R.id.offset_seekbar);
+        lay_offset_seek = findViewById(R.id.lay_offset_seek);
+        radius_seekbar = findViewById(R.id.radius_seekbar);
+        offset_seekbar = findViewById(R.id.offset_seekbar);
 
-        lay_threshold_seek = (LinearLayout) findViewById(R.id.lay_threshold_seek);
-        threshold_seekbar = (SeekBar) findViewById(R.id.threshold_seekbar);
+        lay_threshold_seek = findViewById(R.id.lay_threshold_seek);
+        threshold_seekbar = findViewById(R.id.threshold_seekbar);
 
-        offset_seekbar1 = (SeekBar) findViewById(R.id.offset_seekbar1);
+        offset_seekbar1 = findViewById(R.id.offset_seekbar1);
 
         // One listener serves both offset bars, so either bar writes the same offset. These
         // listeners use drawingView_cut1, which only exists once the posted importImageFromBitmap
@@ -93,7 +93,7 @@ public class Erase_Nature extends Activity implements View.OnClickListener {
         offset_seekbar1.setOnSeekBarChangeListener(progresssone1);
         offset_seekbar.setOnSeekBarChangeListener(progresssone1);
 
-        main_rel = (RelativeLayout) findViewById(R.id.main_rel);
+        main_rel = findViewById(R.id.main_rel);
         // Posting delays the import until after the first layout pass, so main_rel_parent reports
         // its measured width and height instead of 0.
         main_rel.post(new runningone());
@@ -104,19 +104,19 @@ public class Erase_Nature extends Activity implements View.OnClickListener {
 
 
 
-        image_restore_cut=(ImageView) findViewById(R.id.image_restore_cut);
-        ttrestore=(TextView) findViewById(R.id.ttrestore);
+        image_restore_cut=findViewById(R.id.image_restore_cut);
+        ttrestore=findViewById(R.id.ttrestore);
 
-        image_zoom_cut=(ImageView) findViewById(R.id.image_zoom);
-        ttzoom=(TextView) findViewById(R.id.ttzoom);
+        image_zoom_cut=findViewById(R.id.image_zoom);
+        ttzoom=findViewById(R.id.ttzoom);
 
-        image_auto_cut=(ImageView) findViewById(R.id.image_auto_cut);
-        ttauto=(TextView) findViewById(R.id.ttauto);
+        image_auto_cut=findViewById(R.id.image_auto_cut);
+        ttauto=findViewById(R.id.ttauto);
 
-        image_manual_cut=(ImageView) findViewById(R.id.image_manual_cut);
-        tt_manual=(TextView) findViewById(R.id.tt_manual);
+        image_manual_cut=findViewById(R.id.image_manual_cut);
+        tt_manual=findViewById(R.id.tt_manual);
 
-        frameLayout=(FrameLayout) findViewById(R.id.frameLayout);
+        frameLayout=findViewById(R.id.frameLayout);
 
         callcolor_cut();
 
@@ -203,7 +203,7 @@ public class Erase_Nature extends Activity implements View.OnClickListener {
         offset_seekbar.setProgress(500);
         radius_seekbar.setProgress(18);
         threshold_seekbar.setProgress(20);
-        RelativeLayout mainRelParent = (RelativeLayout) findViewById(R.id.main_rel_parent);
+        RelativeLayout mainRelParent = findViewById(R.id.main_rel_parent);
         // These sizes are only valid because this runs from main_rel.post, after layout.
         int width = mainRelParent.getWidth();
         int height = mainRelParent.getHeight();

@@ -33,13 +33,13 @@ public class CreateFontActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_font);
-        this.et_fontTxt = (LetterSpacingTextView) findViewById(R.id.et_fontTxt);
+        this.et_fontTxt = findViewById(R.id.et_fontTxt);
 
-        RecyclerView recyclerFonts = (RecyclerView) findViewById(R.id.recycler_fonts);
+        RecyclerView recyclerFonts = findViewById(R.id.recycler_fonts);
         recyclerFonts.setLayoutManager(new LinearLayoutManager(this, 0, false));
         recyclerFonts.setAdapter(new FontListAdapter(this, EditStickrsScreen.getAssetPaths(this, "fonts"), this.et_fontTxt));
 
-        RecyclerView recyclerFills = (RecyclerView) findViewById(R.id.recycler_fills);
+        RecyclerView recyclerFills = findViewById(R.id.recycler_fills);
         recyclerFills.setLayoutManager(new LinearLayoutManager(this, 0, false));
         recyclerFills.setAdapter(new ColorListAdapter(this, EditStickrsScreen.getAssetList(this, "fill"), this.et_fontTxt));
 

@@ -95,20 +95,20 @@ public class EditStickrsScreen extends AppCompatActivity implements BottomMenuCl
     }
 
     private void Init() {
-        this.mContentRootView = (RelativeLayout) findViewById(R.id.mContentRootView);
-        this.iv_police_img = (ImageView) findViewById(R.id.iv_police_img);
-        this.iv_background = (ImageView) findViewById(R.id.iv_background);
-        this.bottom_relative2_sixpacks = (LinearLayout) findViewById(R.id.bottom_relative2_sixpacks);
-        this.lin_bottom_menu = (LinearLayout) findViewById(R.id.lin_bottom_menu);
-        this.yes_sixpacks = (ImageView) findViewById(R.id.yes_sixpacks);
-        this.no_sixpacks = (ImageView) findViewById(R.id.no_sixpacks);
-        this.seekbar_opacity_radius1_sixpacks = (LinearLayout) findViewById(R.id.seekbar_opacity_radius1_sixpacks);
-        this.pick_color_sixpacks = (RecyclerView) findViewById(R.id.pick_color_sixpacks);
-        this.opacity_seekbar_sixpacks = (SeekBar) findViewById(R.id.opacity_seekbar_sixpacks);
-        this.iv_save = (ImageView) findViewById(R.id.iv_save);
-        this.flip_sixpacks = (LinearLayout) findViewById(R.id.flip_sixpacks);
-        this.color_sixpacks = (LinearLayout) findViewById(R.id.color_sixpacks);
-        this.opacity_sixpacks = (LinearLayout) findViewById(R.id.opacity_sixpacks);
+        this.mContentRootView = findViewById(R.id.mContentRootView);
+        this.iv_police_img = findViewById(R.id.iv_police_img);
+        this.iv_background = findViewById(R.id.iv_background);
+        this.bottom_relative2_sixpacks = findViewById(R.id.bottom_relative2_sixpacks);
+        this.lin_bottom_menu = findViewById(R.id.lin_bottom_menu);
+        this.yes_sixpacks = findViewById(R.id.yes_sixpacks);
+        this.no_sixpacks = findViewById(R.id.no_sixpacks);
+        this.seekbar_opacity_radius1_sixpacks = findViewById(R.id.seekbar_opacity_radius1_sixpacks);
+        this.pick_color_sixpacks = findViewById(R.id.pick_color_sixpacks);
+        this.opacity_seekbar_sixpacks = findViewById(R.id.opacity_seekbar_sixpacks);
+        this.iv_save = findViewById(R.id.iv_save);
+        this.flip_sixpacks = findViewById(R.id.flip_sixpacks);
+        this.color_sixpacks = findViewById(R.id.color_sixpacks);
+        this.opacity_sixpacks = findViewById(R.id.opacity_sixpacks);
         Bitmap bitmap2 = this.bitmap;
         if (bitmap2 != null && !bitmap2.isRecycled()) {
             this.bitmap.recycle();
@@ -141,7 +141,7 @@ public class EditStickrsScreen extends AppCompatActivity implements BottomMenuCl
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Dividing by 255 maps a 0..255 progress range to opacity 0..1; for example, 128
                 // gives about 0.502. A sticker must already be selected when the bar moves.
-                EditStickrsScreen.this.imageSticker.setOpacity(((float) progress) / 255.0f);
+                EditStickrsScreen.this.imageSticker.setOpacity(progress / 255.0f);
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -206,7 +206,7 @@ public class EditStickrsScreen extends AppCompatActivity implements BottomMenuCl
     }
 
     public void setUpBottomMenu() {
-        this.recycler_menu_bottom = (RecyclerView) findViewById(R.id.recycler_bottom_menu);
+        this.recycler_menu_bottom = findViewById(R.id.recycler_bottom_menu);
         this.recycler_menu_bottom.setHasFixedSize(true);
         this.recycler_menu_bottom.setNestedScrollingEnabled(false);
         LinearLayoutManager manager = new LinearLayoutManager(this.context, 0, false);
@@ -219,7 +219,7 @@ public class EditStickrsScreen extends AppCompatActivity implements BottomMenuCl
     }
 
     public void setStickerList() {
-        this.recycler_stickers = (RecyclerView) findViewById(R.id.recycler_sticker_list);
+        this.recycler_stickers = findViewById(R.id.recycler_sticker_list);
         this.recycler_stickers.setHasFixedSize(true);
         this.recycler_stickers.setNestedScrollingEnabled(false);
         this.recycler_stickers.setLayoutManager(new LinearLayoutManager(this.context, 0, false));

@@ -30,14 +30,14 @@ public class ShareViewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_final);
-        FrameLayout adsLayout = (FrameLayout) findViewById(R.id.adsLayout);
-        this.doneTxt = (TextView) findViewById(R.id.homeClick);
-        this.ivwhatsapp = (ImageView) findViewById(R.id.iv_whatsapp);
-        this.ivfacebook = (ImageView) findViewById(R.id.iv_facebook);
-        this.ivinastagram = (ImageView) findViewById(R.id.iv_inastagram);
-        this.ivmore = (ImageView) findViewById(R.id.iv_more);
-        this.iv_back = (ImageView) findViewById(R.id.iv_back);
-        this.finalMainImage = (ImageView) findViewById(R.id.iv_finalImageview);
+        FrameLayout adsLayout = findViewById(R.id.adsLayout);
+        this.doneTxt = findViewById(R.id.homeClick);
+        this.ivwhatsapp = findViewById(R.id.iv_whatsapp);
+        this.ivfacebook = findViewById(R.id.iv_facebook);
+        this.ivinastagram = findViewById(R.id.iv_inastagram);
+        this.ivmore = findViewById(R.id.iv_more);
+        this.iv_back = findViewById(R.id.iv_back);
+        this.finalMainImage = findViewById(R.id.iv_finalImageview);
         // A missing "FinalImage" extra makes the File constructor throw. The exception is caught
         // and the preview stays empty.
         try {

@@ -83,8 +83,8 @@ public class RecycropAdapter extends RecyclerView.Adapter<RecycropAdapter.My2Vie
 
         public My2ViewHolder(View itemView) {
             super(itemView);
-            this.imsingleffect = (ImageView) itemView.findViewById(R.id.imsingleffect);
-            this.colorsel = (ImageView) itemView.findViewById(R.id.colorselect);
+            this.imsingleffect = itemView.findViewById(R.id.imsingleffect);
+            this.colorsel = itemView.findViewById(R.id.colorselect);
         }
     }
 }

@@ -209,7 +209,7 @@ public class ImageSticker extends RelativeLayout {
         // Each output channel is the average of R, G and B plus the chosen colour's channel, and
         // alpha is unchanged. For example, a pixel (90,120,150) with pure red becomes about
         // (255,119,119).
-        this.clipartView.getDrawable().setColorFilter(new ColorMatrixColorFilter(new float[]{0.33f, 0.33f, 0.33f, 0.0f, (float) Color.red(i), 0.33f, 0.33f, 0.33f, 0.0f, (float) Color.green(i), 0.33f, 0.33f, 0.33f, 0.0f, (float) Color.blue(i), 0.0f, 0.0f, 0.0f, 1.0f, 0.0f}));
+        this.clipartView.getDrawable().setColorFilter(new ColorMatrixColorFilter(new float[]{0.33f, 0.33f, 0.33f, 0.0f, Color.red(i), 0.33f, 0.33f, 0.33f, 0.0f, Color.green(i), 0.33f, 0.33f, 0.33f, 0.0f, Color.blue(i), 0.0f, 0.0f, 0.0f, 1.0f, 0.0f}));
         // The chosen colour is kept in the tag so it can be read back from the view.
         this.clipartView.setTag(i);
         stickerView.performLongClick();
@@ -239,8 +239,8 @@ public class ImageSticker extends RelativeLayout {
 
         // Random placement keeps a 400 px band at the right and bottom. A parent smaller than 400
         // px yields a margin between that negative difference and 0.
-        layoutParams.topMargin = (int) (Math.random() * (double) (parentLayout.getHeight() - 400));
-        layoutParams.leftMargin = (int) (Math.random() * (double) (parentLayout.getWidth() - 400));
+        layoutParams.topMargin = (int) (Math.random() * (parentLayout.getHeight() - 400));
+        layoutParams.leftMargin = (int) (Math.random() * (parentLayout.getWidth() - 400));
         stickerView.setLayoutParams(layoutParams);
     }
 
