@@ -222,8 +222,8 @@ public class Erase_Nature extends Activity implements View.OnClickListener {
         drawingView_cut2.setMODE(5);
         drawingView_cut2.enableTouchClear(false);
         drawingView_cut1.invalidate();
-        // 8 is View.GONE. The green layer stays hidden until Restore shows it.
-        drawingView_cut2.setVisibility(8);
+        // The green layer stays hidden until Restore shows it.
+        drawingView_cut2.setVisibility(View.GONE);
     }
 
     /**
@@ -256,7 +256,7 @@ public class Erase_Nature extends Activity implements View.OnClickListener {
                     callvisibility();
                     image_auto_cut.setColorFilter(getResources().getColor(R.color.menu_selected_color));
                     ttauto.setTextColor(getResources().getColor(R.color.menu_selected_color));
-                    this.drawingView_cut2.setVisibility(8);
+                    this.drawingView_cut2.setVisibility(View.GONE);
                     // Inverse of progresssone's mapping (offset + 300), so the auto-cut bar opens
                     // at the current offset.
                     this.offset_seekbar1.setProgress(this.drawingView_cut1.getOffset() + 300);
@@ -275,7 +275,7 @@ public class Erase_Nature extends Activity implements View.OnClickListener {
                 case R.id.iv_Back:
                     callcolor_cut();
                     callvisibility();
-                    this.drawingView_cut2.setVisibility(8);
+                    this.drawingView_cut2.setVisibility(View.GONE);
                     finish();
                     break;
                 case R.id.iv_Manual_cut:
@@ -283,7 +283,7 @@ public class Erase_Nature extends Activity implements View.OnClickListener {
                     callvisibility();
                     image_manual_cut.setColorFilter(getResources().getColor(R.color.menu_selected_color));
                     tt_manual.setTextColor(getResources().getColor(R.color.menu_selected_color));
-                    this.drawingView_cut2.setVisibility(8);
+                    this.drawingView_cut2.setVisibility(View.GONE);
                     this.offset_seekbar.setProgress(this.drawingView_cut1.getOffset() + 300);
                     this.drawingView_cut1.enableTouchClear(true);
                     this.main_rel.setOnTouchListener(null);
@@ -324,13 +324,12 @@ public class Erase_Nature extends Activity implements View.OnClickListener {
                     image_restore_cut.setVisibility(View.VISIBLE);
                     image_restore_cut.setColorFilter(getResources().getColor(R.color.menu_selected_color));
                     ttrestore.setTextColor(getResources().getColor(R.color.menu_selected_color));
-                    // 0 is View.VISIBLE, which shows the green layer under drawingView_cut1 while
-                    // restoring.
-                    this.drawingView_cut2.setVisibility(0);
+                    // Shows the green layer under drawingView_cut1 while restoring.
+                    this.drawingView_cut2.setVisibility(View.VISIBLE);
                     this.offset_seekbar.setProgress(this.drawingView_cut1.getOffset() + 300);
                     // Restore uses no offset bar, so the panel is hidden again after
                     // callvisibility.
-                    this.lay_offset_seek.setVisibility(8);
+                    this.lay_offset_seek.setVisibility(View.GONE);
                     translateAnimation2.setDuration(500);
                     translateAnimation2.setFillAfter(true);
                     this.frameLayout.startAnimation(translateAnimation2);
@@ -368,7 +367,7 @@ public class Erase_Nature extends Activity implements View.OnClickListener {
                     callvisibility();
                     image_zoom_cut.setColorFilter(getResources().getColor(R.color.menu_selected_color));
                     ttzoom.setTextColor(getResources().getColor(R.color.menu_selected_color));
-                    this.drawingView_cut2.setVisibility(8);
+                    this.drawingView_cut2.setVisibility(View.GONE);
                     this.drawingView_cut1.enableTouchClear(false);
                     // Attaches a MultiTouchListener to main_rel, and touch clearing is turned off
                     // so gestures move the container instead of editing pixels.
@@ -385,7 +384,7 @@ public class Erase_Nature extends Activity implements View.OnClickListener {
             // Hands the result to the next screen through the static field, overwriting the input
             // bitmap. This activity is not finished, so going back returns here.
             Glob_Nature.bitmap = this.drawingView_cut1.getFinalBitmap();
-            this.drawingView_cut2.setVisibility(8);
+            this.drawingView_cut2.setVisibility(View.GONE);
             startActivity(new Intent(getApplicationContext(), EditStickrsScreen.class));
 
         }

@@ -36,11 +36,11 @@ public class CreateFontActivity extends AppCompatActivity {
         this.et_fontTxt = findViewById(R.id.et_fontTxt);
 
         RecyclerView recyclerFonts = findViewById(R.id.recycler_fonts);
-        recyclerFonts.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        recyclerFonts.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerFonts.setAdapter(new FontListAdapter(this, EditStickrsScreen.getAssetPaths(this, "fonts"), this.et_fontTxt));
 
         RecyclerView recyclerFills = findViewById(R.id.recycler_fills);
-        recyclerFills.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        recyclerFills.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerFills.setAdapter(new ColorListAdapter(this, EditStickrsScreen.getAssetList(this, "fill"), this.et_fontTxt));
 
         findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {

@@ -152,7 +152,7 @@ public class EditStickrsScreen extends AppCompatActivity implements BottomMenuCl
         });
         this.rainbow = this.context.getResources().getIntArray(R.array.lip_items1);
         this.recycropAdapter = new RecycropAdapter(this.context, this.rainbow);
-        LinearLayoutManager manager = new LinearLayoutManager(this, 0, false);
+        LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         this.pick_color_sixpacks.setLayoutManager(manager);
         this.recycropAdapter.setPositionClicked3(this);
         this.pick_color_sixpacks.setAdapter(this.recycropAdapter);
@@ -166,21 +166,21 @@ public class EditStickrsScreen extends AppCompatActivity implements BottomMenuCl
      * only hides them.
      */
     public void setStickerManu(int view) {
-        this.pick_color_sixpacks.setVisibility(8);
-        this.seekbar_opacity_radius1_sixpacks.setVisibility(8);
+        this.pick_color_sixpacks.setVisibility(View.GONE);
+        this.seekbar_opacity_radius1_sixpacks.setVisibility(View.GONE);
         if (view != 0) {
             if (view != 1) {
                 if (view == 2) {
-                    this.seekbar_opacity_radius1_sixpacks.setVisibility(0);
+                    this.seekbar_opacity_radius1_sixpacks.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
             }
-            this.pick_color_sixpacks.setVisibility(0);
+            this.pick_color_sixpacks.setVisibility(View.VISIBLE);
         } else if (this.imageSticker != null) {
             this.imageSticker.flipHorizontally();
-            if (this.bottom_relative2_sixpacks.getVisibility() == 8) {
-                this.bottom_relative2_sixpacks.setVisibility(0);
+            if (this.bottom_relative2_sixpacks.getVisibility() == View.GONE) {
+                this.bottom_relative2_sixpacks.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -191,17 +191,17 @@ public class EditStickrsScreen extends AppCompatActivity implements BottomMenuCl
      */
     public void setDesable() {
         disableall();
-        if (this.pick_color_sixpacks.getVisibility() == 0) {
-            this.pick_color_sixpacks.setVisibility(8);
+        if (this.pick_color_sixpacks.getVisibility() == View.VISIBLE) {
+            this.pick_color_sixpacks.setVisibility(View.GONE);
         }
-        if (this.seekbar_opacity_radius1_sixpacks.getVisibility() == 0) {
-            this.seekbar_opacity_radius1_sixpacks.setVisibility(8);
+        if (this.seekbar_opacity_radius1_sixpacks.getVisibility() == View.VISIBLE) {
+            this.seekbar_opacity_radius1_sixpacks.setVisibility(View.GONE);
         }
-        if (this.bottom_relative2_sixpacks.getVisibility() == 0) {
-            this.bottom_relative2_sixpacks.setVisibility(8);
+        if (this.bottom_relative2_sixpacks.getVisibility() == View.VISIBLE) {
+            this.bottom_relative2_sixpacks.setVisibility(View.GONE);
         }
-        if (this.lin_bottom_menu.getVisibility() == 8) {
-            this.lin_bottom_menu.setVisibility(0);
+        if (this.lin_bottom_menu.getVisibility() == View.GONE) {
+            this.lin_bottom_menu.setVisibility(View.VISIBLE);
         }
     }
 
@@ -209,7 +209,7 @@ public class EditStickrsScreen extends AppCompatActivity implements BottomMenuCl
         this.recycler_menu_bottom = findViewById(R.id.recycler_bottom_menu);
         this.recycler_menu_bottom.setHasFixedSize(true);
         this.recycler_menu_bottom.setNestedScrollingEnabled(false);
-        LinearLayoutManager manager = new LinearLayoutManager(this.context, 0, false);
+        LinearLayoutManager manager = new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false);
         this.recycler_menu_bottom.setLayoutManager(manager);
         this.menuListAdapter = new BottomMenuAdapter(getApplicationContext());
         this.menuListAdapter.setClickListener(this);
@@ -222,7 +222,7 @@ public class EditStickrsScreen extends AppCompatActivity implements BottomMenuCl
         this.recycler_stickers = findViewById(R.id.recycler_sticker_list);
         this.recycler_stickers.setHasFixedSize(true);
         this.recycler_stickers.setNestedScrollingEnabled(false);
-        this.recycler_stickers.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
+        this.recycler_stickers.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false));
         this.suitListAdapter = new SuitListAdapter(getApplicationContext(), true);
         this.suitListAdapter.setClickListener(this);
         this.recycler_stickers.setAdapter(this.suitListAdapter);
@@ -267,7 +267,7 @@ public class EditStickrsScreen extends AppCompatActivity implements BottomMenuCl
      */
     @Override // com.syneno.photoeffects.bgerraseer.adapters.BottomMenuClickLister
     public void onBottomMenuClick(View view, int position) {
-        this.recycler_stickers.setVisibility(0);
+        this.recycler_stickers.setVisibility(View.VISIBLE);
         if (position != 0) {
             if (position != 1) {
                 if (position != 2) {
@@ -276,7 +276,7 @@ public class EditStickrsScreen extends AppCompatActivity implements BottomMenuCl
                             // Scaling by (-1, 1) mirrors horizontally. The result replaces
                             // this.bitmap, so each tap toggles the orientation.
                             if (position == 5) {
-                                this.recycler_stickers.setVisibility(8);
+                                this.recycler_stickers.setVisibility(View.GONE);
                                 this.stickerType = 4;
                                 Bitmap src = this.bitmap;
                                 int width = src.getWidth();
@@ -289,7 +289,7 @@ public class EditStickrsScreen extends AppCompatActivity implements BottomMenuCl
                             }
                             return;
                         }
-                        this.recycler_stickers.setVisibility(8);
+                        this.recycler_stickers.setVisibility(View.GONE);
                         this.stickerType = 5;
                         startActivityForResult(new Intent(getApplicationContext(), CreateFontActivity.class), 1111);
                     } else {
@@ -304,10 +304,10 @@ public class EditStickrsScreen extends AppCompatActivity implements BottomMenuCl
                 }
             } else {
                 this.stickerType = 1;
-                Intent photoPickerIntent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 photoPickerIntent.setType("image/*");
-                startActivityForResult(Intent.createChooser(photoPickerIntent, "Select File"), 221);
-                this.recycler_stickers.setVisibility(8);
+                startActivityForResult(Intent.createChooser(photoPickerIntent, "Select File"), SELECT_Img);
+                this.recycler_stickers.setVisibility(View.GONE);
             }
         } else {
             this.stickerType = 0;
@@ -377,8 +377,8 @@ public class EditStickrsScreen extends AppCompatActivity implements BottomMenuCl
                     // truncation, so 0.5 gives 127.
                     EditStickrsScreen.this.opacity_seekbar_sixpacks.setProgress((int) (imageSticker2.getOpacity() * 255.0f));
                 }
-                if (EditStickrsScreen.this.bottom_relative2_sixpacks.getVisibility() == 8) {
-                    EditStickrsScreen.this.bottom_relative2_sixpacks.setVisibility(0);
+                if (EditStickrsScreen.this.bottom_relative2_sixpacks.getVisibility() == View.GONE) {
+                    EditStickrsScreen.this.bottom_relative2_sixpacks.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -436,11 +436,11 @@ public class EditStickrsScreen extends AppCompatActivity implements BottomMenuCl
     @Override // androidx.fragment.app.FragmentActivity, android.app.Activity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
-            // Only resultCode -1 is handled, so a cancelled pick changes nothing. 221 is the
+        if (resultCode == RESULT_OK) {
+            // Only RESULT_OK is handled, so a cancelled pick changes nothing. SELECT_Img is the
             // gallery pick from menu position 1 and replaces the background rather than adding a
             // sticker.
-            if (requestCode == 221) {
+            if (requestCode == SELECT_Img) {
                 // A result with no URI is ignored.
                 if (data.getData() != null) {
                     try {

@@ -48,7 +48,7 @@ public class ShareViewActivity extends AppCompatActivity {
         this.doneTxt.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent intent = new Intent(ShareViewActivity.this.getApplicationContext(), StartActivity.class);
-                intent.setFlags(268468224);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 ShareViewActivity.this.startActivity(intent);
                 ShareViewActivity.this.finish();
             }
@@ -88,10 +88,10 @@ public class ShareViewActivity extends AppCompatActivity {
      */
     public void shareImage(String type) {
         Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(getIntent().getStringExtra("FinalImage")));
-        Intent intent = new Intent("android.intent.action.SEND");
-        intent.setFlags(268435456);
-        intent.putExtra("android.intent.extra.STREAM", uri);
-        intent.putExtra("android.intent.extra.TEXT", "Hey please check this awesome application \nhttps://play.google.com/store/apps/details?id=" + getPackageName());
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
+        intent.putExtra(Intent.EXTRA_TEXT, "Hey please check this awesome application \nhttps://play.google.com/store/apps/details?id=" + getPackageName());
         // The declared type matches the PNG format the editor writes.
         intent.setType("image/png");
         String str = type;

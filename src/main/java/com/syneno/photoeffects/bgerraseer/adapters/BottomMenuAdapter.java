@@ -36,7 +36,7 @@ public class BottomMenuAdapter extends RecyclerView.Adapter<BottomMenuAdapter.Vi
     public BottomMenuAdapter(Context mContext) {
         this.mContext = mContext;
         this.mPersonList = new ArrayList<>();
-        mPref = mContext.getSharedPreferences("person", 0);
+        mPref = mContext.getSharedPreferences("person", Context.MODE_PRIVATE);
         mEditor = mPref.edit();
     }
 
