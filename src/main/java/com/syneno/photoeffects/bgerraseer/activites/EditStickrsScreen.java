@@ -83,7 +83,7 @@ public class EditStickrsScreen extends AppCompatActivity implements BottomMenuCl
     public int count = 1;
     public float curr_opacity = 100.0f;
 
-    @Override // androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, androidx.core.app.ComponentActivity, android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.screen_editor);
@@ -120,7 +120,7 @@ public class EditStickrsScreen extends AppCompatActivity implements BottomMenuCl
         setUpBottomMenu();
         setStickerList();
         this.mContentRootView.setOnTouchListener(new View.OnTouchListener() {
-            @Override // android.view.View.OnTouchListener
+            @Override
             public boolean onTouch(View v, MotionEvent event) {
                 EditStickrsScreen.this.setDesable();
                 return true;
@@ -265,7 +265,7 @@ public class EditStickrsScreen extends AppCompatActivity implements BottomMenuCl
      * screen, and 5 mirror the main image. stickerType records which list onStickerListClick
      * indexes, so it must change together with the adapter data.
      */
-    @Override // com.syneno.photoeffects.bgerraseer.adapters.BottomMenuClickLister
+    @Override
     public void onBottomMenuClick(View view, int position) {
         this.recycler_stickers.setVisibility(View.VISIBLE);
         if (position != 0) {
@@ -316,7 +316,7 @@ public class EditStickrsScreen extends AppCompatActivity implements BottomMenuCl
         }
     }
 
-    @Override // com.syneno.photoeffects.bgerraseer.adapters.StickerItemClickLister
+    @Override
     public void onStickerListClick(View view, int position) {
         this.background_position = position;
         int i = this.stickerType;
@@ -349,7 +349,7 @@ public class EditStickrsScreen extends AppCompatActivity implements BottomMenuCl
         this.mContentRootView.postInvalidate();
         this.imageSticker = imageSticker2;
         imageSticker2.setOperationListener(new ImageSticker.OperationListener() {
-            @Override // com.syneno.photoeffects.bgerraseer.views.ImageSticker.OperationListener
+            @Override
             public void onDeleteClick() {
                 EditStickrsScreen.this.setDesable();
             }
@@ -433,7 +433,7 @@ public class EditStickrsScreen extends AppCompatActivity implements BottomMenuCl
         return filenamearray;
     }
 
-    @Override // androidx.fragment.app.FragmentActivity, android.app.Activity
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
@@ -461,7 +461,7 @@ public class EditStickrsScreen extends AppCompatActivity implements BottomMenuCl
         }
     }
 
-    @Override // com.syneno.photoeffects.bgerraseer.adapters.RecycropAdapter.PositionClicked3
+    @Override
     public void EffectsClick1(View view, int position) {
         setColors(this.rainbow[position]);
         this.recycropAdapter.notifyDataSetChanged();
@@ -494,7 +494,7 @@ public class EditStickrsScreen extends AppCompatActivity implements BottomMenuCl
         saveImageStorage() {
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected void onPreExecute() {
             super.onPreExecute();
             this.dialog = new ProgressDialog(EditStickrsScreen.this);
@@ -541,7 +541,7 @@ public class EditStickrsScreen extends AppCompatActivity implements BottomMenuCl
             return null;
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             this.dialog.dismiss();
@@ -550,7 +550,7 @@ public class EditStickrsScreen extends AppCompatActivity implements BottomMenuCl
                 return;
             }
             new Handler().postDelayed(new Runnable() {
-                @Override // java.lang.Runnable
+                @Override
                 public void run() {
                     EditStickrsScreen.this.startActivity(new Intent(EditStickrsScreen.this.getApplicationContext(), ShareViewActivity.class).putExtra("FinalImage", saveImageStorage.this.finalImagePath));
                 }

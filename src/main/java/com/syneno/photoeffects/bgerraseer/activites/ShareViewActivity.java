@@ -26,7 +26,7 @@ public class ShareViewActivity extends AppCompatActivity {
     ImageView ivmore;
     ImageView ivwhatsapp;
 
-    @Override // androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, androidx.core.app.ComponentActivity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_final);
