@@ -243,9 +243,8 @@ public class Erase_Nature extends Activity implements View.OnClickListener {
 
     public void onClick(View view) {
 
-        // Only translateAnimation2 is started. It slides frameLayout up from 200 px below, and
-        // setFillAfter keeps it at the end position.
-        Animation translateAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f, 200.0f);
+        // translateAnimation2 slides frameLayout up from 200 px below, and setFillAfter keeps it at
+        // the end position.
         Animation translateAnimation2 = new TranslateAnimation(0.0f, 0.0f, 200.0f, 0.0f);
         int id = view.getId();
         // Save is handled in the else branch; every other button goes through the switch.

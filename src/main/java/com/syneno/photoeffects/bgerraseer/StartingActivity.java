@@ -17,9 +17,7 @@ public class StartingActivity extends AppCompatActivity {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         setContentView(R.layout.activity_splash);
-        int heightPixels = displayMetrics.heightPixels;
-        // Stores the display width in AppController for later screens. heightPixels is read but
-        // not stored.
+        // Stores the display width in AppController for later screens. The height is not stored.
         AppController.width = displayMetrics.widthPixels;
         AdUtils.getInstance();
         AdUtils.interstitialAdsCreate(this);

@@ -109,8 +109,7 @@ public class EditStickrsScreen extends AppCompatActivity implements BottomMenuCl
         this.flip_sixpacks = findViewById(R.id.flip_sixpacks);
         this.color_sixpacks = findViewById(R.id.color_sixpacks);
         this.opacity_sixpacks = findViewById(R.id.opacity_sixpacks);
-        Bitmap bitmap2 = this.bitmap;
-        if (bitmap2 != null && !bitmap2.isRecycled()) {
+        if (this.bitmap != null && !this.bitmap.isRecycled()) {
             this.bitmap.recycle();
             this.bitmap = null;
         }
@@ -237,7 +236,7 @@ public class EditStickrsScreen extends AppCompatActivity implements BottomMenuCl
                 setStickerManu(0);
                 return;
             case R.id.iv_save:
-                new saveImageStorage().execute(new Void[0]);
+                new saveImageStorage().execute();
                 return;
             // The current sticker gets back the bitmap and opacity from its selection snapshot and
             // is then removed from the root view.
@@ -319,13 +318,12 @@ public class EditStickrsScreen extends AppCompatActivity implements BottomMenuCl
     @Override
     public void onStickerListClick(View view, int position) {
         this.background_position = position;
-        int i = this.stickerType;
-        if (i == 0) {
+        if (this.stickerType == 0) {
             this.iv_background.setImageBitmap(this.bg.get(position));
-        } else if (i != 1) {
-            if (i == 2) {
+        } else if (this.stickerType != 1) {
+            if (this.stickerType == 2) {
                 addSticker1(this.capsList.get(position));
-            } else if (i == 3) {
+            } else if (this.stickerType == 3) {
                 addSticker1(this.textQuoteList.get(position));
             }
         }
@@ -490,9 +488,6 @@ public class EditStickrsScreen extends AppCompatActivity implements BottomMenuCl
     class saveImageStorage extends AsyncTask<Void, Void, Void> {
         ProgressDialog dialog;
         String finalImagePath;
-
-        saveImageStorage() {
-        }
 
         @Override
         protected void onPreExecute() {

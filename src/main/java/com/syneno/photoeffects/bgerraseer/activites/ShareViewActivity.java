@@ -94,21 +94,20 @@ public class ShareViewActivity extends AppCompatActivity {
         intent.putExtra(Intent.EXTRA_TEXT, "Hey please check this awesome application \nhttps://play.google.com/store/apps/details?id=" + getPackageName());
         // The declared type matches the PNG format the editor writes.
         intent.setType("image/png");
-        String str = type;
         // 65535 is the value c holds when no known type matches. Each hash match is confirmed with
         // equals, so only the exact strings "ivwhatsapp", "ivfacebook" and "instagram" select an
         // app. Any other type gets the open chooser.
         char c = 65535;
-        int hashCode = str.hashCode();
+        int hashCode = type.hashCode();
         if (hashCode != -1488180493) {
             if (hashCode != -50529857) {
-                if (hashCode == 28903346 && str.equals("instagram")) {
+                if (hashCode == 28903346 && type.equals("instagram")) {
                     c = 2;
                 }
-            } else if (str.equals("ivwhatsapp")) {
+            } else if (type.equals("ivwhatsapp")) {
                 c = 0;
             }
-        } else if (str.equals("ivfacebook")) {
+        } else if (type.equals("ivfacebook")) {
             c = 1;
         }
         // setPackage limits the chooser to that single app.

@@ -29,7 +29,6 @@ public class RecycropAdapter extends RecyclerView.Adapter<RecycropAdapter.My2Vie
     private int type;
 
     public RecycropAdapter(Context context, int[] rainbow) {
-        type = type;
         this.context = context;
         this.rainbow = rainbow;
     }

@@ -368,7 +368,6 @@ public class ImageSticker extends RelativeLayout {
                     int rawY = (int) event.getRawY();
                     parentLayout = (RelativeLayout) getParent();
                     int i = rawX - downX;
-                    int i2;
                     // A move is accepted only while at least a third of the sticker stays inside
                     // the parent. For a 300 px sticker in a 1080 px parent, leftMargin must lie
                     // between -200 and 980, both exclusive.
@@ -381,9 +380,8 @@ public class ImageSticker extends RelativeLayout {
                     }
                     // The right and bottom margins are pushed far negative on every move, so they
                     // never reduce the room the parent leaves for the sticker near those edges.
-                    i2 = -9999999;
-                    layoutParams.rightMargin = i2;
-                    layoutParams.bottomMargin = i2;
+                    layoutParams.rightMargin = -9999999;
+                    layoutParams.bottomMargin = -9999999;
                     stickerView.setLayoutParams(layoutParams);
                     break;
 
@@ -420,8 +418,6 @@ public class ImageSticker extends RelativeLayout {
                     downY = actionY;
                     startWidth = stickerView.getWidth();
                     startHeight = stickerView.getHeight();
-                    int[] location = new int[2];
-                    stickerView.getLocationOnScreen(location);
                     startLeftMargin = layoutParams.leftMargin;
                     startTopMargin = layoutParams.topMargin;
                     startRightMargin = layoutParams.rightMargin;
@@ -575,8 +571,6 @@ public class ImageSticker extends RelativeLayout {
                     downY = actionY;
                     startWidth = stickerView.getWidth();
                     startHeight = stickerView.getHeight();
-                    int[] location = new int[2];
-                    stickerView.getLocationOnScreen(location);
                     startLeftMargin = layoutParams.leftMargin;
                     startTopMargin = layoutParams.topMargin;
                     startRightMargin = layoutParams.rightMargin;
@@ -600,8 +594,6 @@ public class ImageSticker extends RelativeLayout {
                     int newHyp = (int) (Math.sqrt(xDif * xDif + yDifSquared) * Math.cos(Math.toRadians(newAngle - stickerView.getRotation())));
 
 
-                    Math.sqrt(newHyp * newHyp + yDifSquared);
-                    Math.sin(Math.toRadians(newAngle - stickerView.getRotation()));
 
 
                     // The 140 px floor is tested on startWidth + 2*newHyp, but only startWidth +
@@ -647,8 +639,6 @@ public class ImageSticker extends RelativeLayout {
                     downY = actionY;
                     startWidth = stickerView.getWidth();
                     startHeight = stickerView.getHeight();
-                    int[] location = new int[2];
-                    stickerView.getLocationOnScreen(location);
                     startLeftMargin = layoutParams.leftMargin;
                     startTopMargin = layoutParams.topMargin;
                     startRightMargin = layoutParams.rightMargin;
@@ -718,8 +708,6 @@ public class ImageSticker extends RelativeLayout {
                     downY = actionY;
                     startWidth = stickerView.getWidth();
                     startHeight = stickerView.getHeight();
-                    int[] location = new int[2];
-                    stickerView.getLocationOnScreen(location);
                     startLeftMargin = layoutParams.leftMargin;
                     startTopMargin = layoutParams.topMargin;
                     startRightMargin = layoutParams.rightMargin;
@@ -792,8 +780,6 @@ public class ImageSticker extends RelativeLayout {
                     downY = actionY;
                     startWidth = stickerView.getWidth();
                     startHeight = stickerView.getHeight();
-                    int[] location = new int[2];
-                    stickerView.getLocationOnScreen(location);
                     startLeftMargin = layoutParams.leftMargin;
                     startTopMargin = layoutParams.topMargin;
                     startRightMargin = layoutParams.rightMargin;
@@ -817,8 +803,6 @@ public class ImageSticker extends RelativeLayout {
                     int newHyp = (int) (Math.sqrt(xDif * xDif + yDifSquared) * Math.cos(Math.toRadians(newAngle - stickerView.getRotation())));
 
 
-                    Math.sqrt(newHyp * newHyp + yDifSquared);
-                    Math.sin(Math.toRadians(newAngle - stickerView.getRotation()));
 
 
                     float newWidth = newHyp * 2 + startWidth;
