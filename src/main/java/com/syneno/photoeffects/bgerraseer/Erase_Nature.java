@@ -89,18 +89,18 @@ public class Erase_Nature extends Activity implements View.OnClickListener {
         // One listener serves both offset bars, so either bar writes the same offset. These
         // listeners use drawingView_cut1, which only exists once the posted importImageFromBitmap
         // has run.
-        progresssone progresssone1 = new progresssone();
-        offset_seekbar1.setOnSeekBarChangeListener(progresssone1);
-        offset_seekbar.setOnSeekBarChangeListener(progresssone1);
+        OffsetSeekBarListener offsetListener = new OffsetSeekBarListener();
+        offset_seekbar1.setOnSeekBarChangeListener(offsetListener);
+        offset_seekbar.setOnSeekBarChangeListener(offsetListener);
 
         main_rel = findViewById(R.id.main_rel);
         // Posting delays the import until after the first layout pass, so main_rel_parent reports
         // its measured width and height instead of 0.
-        main_rel.post(new runningone());
+        main_rel.post(new ImportRunnable());
 
 
-        radius_seekbar.setOnSeekBarChangeListener(new seekone());
-        threshold_seekbar.setOnSeekBarChangeListener(new seektwo());
+        radius_seekbar.setOnSeekBarChangeListener(new RadiusSeekBarListener());
+        threshold_seekbar.setOnSeekBarChangeListener(new ThresholdSeekBarListener());
 
 
 
@@ -126,7 +126,7 @@ public class Erase_Nature extends Activity implements View.OnClickListener {
      * Maps bar progress to a signed offset. For example, progress 500 gives an offset of 200,
      * progress 300 gives 0, and progress 0 gives -300.
      */
-    class progresssone implements SeekBar.OnSeekBarChangeListener {
+    class OffsetSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
 
         public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
@@ -144,14 +144,14 @@ public class Erase_Nature extends Activity implements View.OnClickListener {
         }
     }
 
-    class runningone implements Runnable {
+    class ImportRunnable implements Runnable {
 
         public void run() {
             importImageFromBitmap(Glob_Nature.bitmap);
         }
     }
 
-    class seekone implements SeekBar.OnSeekBarChangeListener {
+    class RadiusSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
         public void onStartTrackingTouch(SeekBar seekBar) {
         }
@@ -169,7 +169,7 @@ public class Erase_Nature extends Activity implements View.OnClickListener {
         }
     }
 
-    class seektwo implements SeekBar.OnSeekBarChangeListener {
+    class ThresholdSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         public void onStartTrackingTouch(SeekBar seekBar) {
         }
 
@@ -198,7 +198,7 @@ public class Erase_Nature extends Activity implements View.OnClickListener {
         drawingView_cut1.enableTouchClear(false);
         drawingView_cut1.setMODE(0);
         drawingView_cut1.invalidate();
-        // If this differs from the current progress, it reaches progresssone and sets the offset
+        // If this differs from the current progress, OffsetSeekBarListener sets the offset
         // to 500 - 300 = 200.
         offset_seekbar.setProgress(500);
         radius_seekbar.setProgress(18);
@@ -256,7 +256,7 @@ public class Erase_Nature extends Activity implements View.OnClickListener {
                     image_auto_cut.setColorFilter(getResources().getColor(R.color.menu_selected_color));
                     ttauto.setTextColor(getResources().getColor(R.color.menu_selected_color));
                     this.drawingView_cut2.setVisibility(View.GONE);
-                    // Inverse of progresssone's mapping (offset + 300), so the auto-cut bar opens
+                    // Inverse of OffsetSeekBarListener (offset + 300), so the auto-cut bar opens
                     // at the current offset.
                     this.offset_seekbar1.setProgress(this.drawingView_cut1.getOffset() + 300);
                     this.lay_threshold_seek.setVisibility(View.VISIBLE);
@@ -295,22 +295,22 @@ public class Erase_Nature extends Activity implements View.OnClickListener {
 
                     break;
                 case R.id.iv_Redo:
-                    final ProgressDialog show3 = ProgressDialog.show(this, "", getString(R.string.redoing) + "...", true);
-                    show3.setCancelable(false);
+                    final ProgressDialog redoDialog = ProgressDialog.show(this, "", getString(R.string.redoing) + "...", true);
+                    redoDialog.setCancelable(false);
                     // The redo itself runs on the UI thread. This thread only keeps the
                     // non-cancelable dialog up for about 500 ms, which blocks repeated taps.
                     new Thread(new Runnable() {
                         public void run() {
                             try {
-                                Erase_Nature.this.runOnUiThread(new redoseekbar());
+                                Erase_Nature.this.runOnUiThread(new RedoRunnable());
                                 Thread.sleep(500);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            show3.dismiss();
+                            redoDialog.dismiss();
                         }
 
-                        class redoseekbar implements Runnable {
+                        class RedoRunnable implements Runnable {
                             public void run() {
                                 Erase_Nature.this.drawingView_cut1.redoChange();
                             }
@@ -339,22 +339,22 @@ public class Erase_Nature extends Activity implements View.OnClickListener {
                     this.drawingView_cut1.invalidate();
                     break;
                 case R.id.iv_Undo:
-                    final ProgressDialog show2 = ProgressDialog.show(this, "", getString(R.string.undoing) + "...", true);
-                    show2.setCancelable(false);
+                    final ProgressDialog undoDialog = ProgressDialog.show(this, "", getString(R.string.undoing) + "...", true);
+                    undoDialog.setCancelable(false);
                     // Same pattern as Redo: undoChange runs on the UI thread, and the dialog stays
                     // for about 500 ms.
                     new Thread(new Runnable() {
                         public void run() {
                             try {
-                                Erase_Nature.this.runOnUiThread(new undoseekbar());
+                                Erase_Nature.this.runOnUiThread(new UndoRunnable());
                                 Thread.sleep(500);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            show2.dismiss();
+                            undoDialog.dismiss();
                         }
 
-                        class undoseekbar implements Runnable {
+                        class UndoRunnable implements Runnable {
                             public void run() {
                                 Erase_Nature.this.drawingView_cut1.undoChange();
                             }

@@ -336,17 +336,17 @@ public class EditStickrsScreen extends AppCompatActivity implements BottomMenuCl
      */
     public void addSticker1(Bitmap newImage) {
         disableall();
-        final ImageSticker imageSticker2 = new ImageSticker(getApplicationContext(), newImage);
-        this.mContentRootView.addView(imageSticker2);
+        final ImageSticker sticker = new ImageSticker(getApplicationContext(), newImage);
+        this.mContentRootView.addView(sticker);
         this.mContentRootView.bringToFront();
         this.count++;
-        imageSticker2.setId(this.count);
-        setCurrentEdit(imageSticker2);
+        sticker.setId(this.count);
+        setCurrentEdit(sticker);
         this.mContentRootView.invalidate();
         this.mContentRootView.requestLayout();
         this.mContentRootView.postInvalidate();
-        this.imageSticker = imageSticker2;
-        imageSticker2.setOperationListener(new ImageSticker.OperationListener() {
+        this.imageSticker = sticker;
+        sticker.setOperationListener(new ImageSticker.OperationListener() {
             @Override
             public void onDeleteClick() {
                 EditStickrsScreen.this.setDesable();
@@ -354,26 +354,26 @@ public class EditStickrsScreen extends AppCompatActivity implements BottomMenuCl
         });
         // This snapshot of bitmap, opacity and flip is what the cancel button restores the bitmap
         // and opacity from.
-        this.current_bitmap = imageSticker2.getMainBitmap();
-        this.curr_opacity = imageSticker2.getOpacity();
-        this.curr_flip = imageSticker2.getFlip();
-        imageSticker2.setisIntouch(true);
-        imageSticker2.setOnClickListener(new View.OnClickListener() {
+        this.current_bitmap = sticker.getMainBitmap();
+        this.curr_opacity = sticker.getOpacity();
+        this.curr_flip = sticker.getFlip();
+        sticker.setisIntouch(true);
+        sticker.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Other stickers are deselected and the snapshot is retaken only when this sticker
                 // was not already selected. Repeated taps keep the first snapshot.
-                if (!imageSticker2.getIsInTouch()) {
+                if (!sticker.getIsInTouch()) {
                     EditStickrsScreen.this.disableall();
-                    imageSticker2.setisIntouch(true);
-                    EditStickrsScreen.this.current_bitmap = imageSticker2.getMainBitmap();
-                    EditStickrsScreen.this.curr_opacity = imageSticker2.getOpacity();
-                    EditStickrsScreen.this.curr_flip = imageSticker2.getFlip();
+                    sticker.setisIntouch(true);
+                    EditStickrsScreen.this.current_bitmap = sticker.getMainBitmap();
+                    EditStickrsScreen.this.curr_opacity = sticker.getOpacity();
+                    EditStickrsScreen.this.curr_flip = sticker.getFlip();
                 }
-                EditStickrsScreen.this.imageSticker = imageSticker2;
+                EditStickrsScreen.this.imageSticker = sticker;
                 if (EditStickrsScreen.this.imageSticker != null) {
                     // Opacity in 0..1 is converted back to the 0..255 progress range with
                     // truncation, so 0.5 gives 127.
-                    EditStickrsScreen.this.opacity_seekbar_sixpacks.setProgress((int) (imageSticker2.getOpacity() * 255.0f));
+                    EditStickrsScreen.this.opacity_seekbar_sixpacks.setProgress((int) (sticker.getOpacity() * 255.0f));
                 }
                 if (EditStickrsScreen.this.bottom_relative2_sixpacks.getVisibility() == View.GONE) {
                     EditStickrsScreen.this.bottom_relative2_sixpacks.setVisibility(View.VISIBLE);
@@ -382,8 +382,8 @@ public class EditStickrsScreen extends AppCompatActivity implements BottomMenuCl
         });
     }
 
-    private void setCurrentEdit(ImageSticker imageSticker2) {
-        this.imageSticker = imageSticker2;
+    private void setCurrentEdit(ImageSticker sticker) {
+        this.imageSticker = sticker;
     }
 
     /**
@@ -517,11 +517,11 @@ public class EditStickrsScreen extends AppCompatActivity implements BottomMenuCl
                         // may release the cached bitmap.
                         Bitmap finalBitmap = Bitmap.createBitmap(v1.getDrawingCache());
                         v1.setDrawingCacheEnabled(false);
-                        File myDir = new File(saveImageStorage.this.finalImagePath);
-                        if (!new File(myDir.getParent()).exists()) {
-                            new File(myDir.getParent()).mkdirs();
+                        File imageFile = new File(saveImageStorage.this.finalImagePath);
+                        if (!new File(imageFile.getParent()).exists()) {
+                            new File(imageFile.getParent()).mkdirs();
                         }
-                        try (FileOutputStream out = new FileOutputStream(myDir)) {
+                        try (FileOutputStream out = new FileOutputStream(imageFile)) {
                             // PNG is lossless, so the quality argument 100 has no effect.
                             finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                             out.flush();

@@ -112,7 +112,7 @@ public class ImageSticker extends RelativeLayout {
      * Freeze flag set through setFreeze. While true, flips, delete and every touch handler leave
      * the sticker unchanged, and the touch handlers still consume their events.
      */
-    boolean boleanN = false;
+    boolean frozen = false;
     Bitmap sourceBitmap;
 
     public void changeBitmap(Bitmap bitmap) {
@@ -134,7 +134,7 @@ public class ImageSticker extends RelativeLayout {
     public void setFlip(boolean flip) {
         this.flip = flip;
 
-        if (!boleanN) {
+        if (!frozen) {
             // The sticker must be attached to a RelativeLayout, or this cast and the performClick
             // after it fail.
             parentLayout = (RelativeLayout) getParent();
@@ -215,8 +215,8 @@ public class ImageSticker extends RelativeLayout {
         stickerView.performLongClick();
     }
 
-    public void setFreeze(boolean boleanN) {
-        this.boleanN = boleanN;
+    public void setFreeze(boolean frozen) {
+        this.frozen = frozen;
     }
 
     public void setImageId() {
@@ -270,7 +270,7 @@ public class ImageSticker extends RelativeLayout {
         } else {
             flip = false;
         }
-        if (!boleanN) {
+        if (!frozen) {
 
             parentLayout = (RelativeLayout) getParent();
             parentLayout.performClick();
@@ -294,7 +294,7 @@ public class ImageSticker extends RelativeLayout {
      * This changes neither the flip field nor handle visibility.
      */
     public void flipVertically() {
-        if (!boleanN) {
+        if (!frozen) {
 
             parentLayout = (RelativeLayout) getParent();
             parentLayout.performClick();
@@ -310,7 +310,7 @@ public class ImageSticker extends RelativeLayout {
     }
 
     public void delete() {
-        if (!boleanN) {
+        if (!frozen) {
 
             parentLayout = (RelativeLayout) getParent();
             parentLayout.performClick();
@@ -343,7 +343,7 @@ public class ImageSticker extends RelativeLayout {
             // The handles are shown on every touch, even when frozen, before the freeze check
             // returns.
             visiball();
-            if (boleanN) {
+            if (frozen) {
                 return true;
             }
             switch (event.getAction()) {
@@ -400,8 +400,8 @@ public class ImageSticker extends RelativeLayout {
         @Override
         public boolean onTouch(View view, MotionEvent event) {
 
-            if (boleanN) {
-                return boleanN;
+            if (frozen) {
+                return frozen;
             }
 
             int actionX = (int) event.getRawX();
@@ -479,8 +479,8 @@ public class ImageSticker extends RelativeLayout {
         @Override
         public boolean onTouch(View view, MotionEvent event) {
 
-            if (boleanN) {
-                return boleanN;
+            if (frozen) {
+                return frozen;
             }
 
             layoutParams = (RelativeLayout.LayoutParams) stickerView
@@ -534,7 +534,7 @@ public class ImageSticker extends RelativeLayout {
 
         @Override
         public void onClick(View view) {
-            if (!boleanN) {
+            if (!frozen) {
 
 
                 parentLayout = (RelativeLayout) getParent();
@@ -555,8 +555,8 @@ public class ImageSticker extends RelativeLayout {
         @Override
         public boolean onTouch(View view, MotionEvent event) {
 
-            if (boleanN) {
-                return boleanN;
+            if (frozen) {
+                return frozen;
             }
 
             int actionX = (int) event.getRawX();
@@ -623,8 +623,8 @@ public class ImageSticker extends RelativeLayout {
         @Override
         public boolean onTouch(View view, MotionEvent event) {
 
-            if (boleanN) {
-                return boleanN;
+            if (frozen) {
+                return frozen;
             }
 
             int actionX = (int) event.getRawX();
@@ -690,8 +690,8 @@ public class ImageSticker extends RelativeLayout {
         @Override
         public boolean onTouch(View view, MotionEvent event) {
 
-            if (boleanN) {
-                return boleanN;
+            if (frozen) {
+                return frozen;
             }
 
             // Raw coordinates are negated so that dragging up or left counts as growth for this
@@ -763,8 +763,8 @@ public class ImageSticker extends RelativeLayout {
         @Override
         public boolean onTouch(View view, MotionEvent event) {
 
-            if (boleanN) {
-                return boleanN;
+            if (frozen) {
+                return frozen;
             }
 
             // Coordinates are negated so that dragging left grows the sticker from its left side.
